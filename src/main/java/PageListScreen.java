@@ -193,7 +193,7 @@ public class PageListScreen extends BaseScreen implements CommandListener {
                 do {
                     if (channels != null) {
                     	key[0] = digit;
-                        page = channels.search(new String(key), Channel.COMPARATOR);
+                        page = channels.search(new String(key), ListEntry.INSTANCE);
                     }
                     if (page >= 0) {
                         showPage(page, 0);
@@ -229,7 +229,7 @@ public class PageListScreen extends BaseScreen implements CommandListener {
         currentPage = pageNum;
 
         try {
-            Channel pt = (Channel) channels.elementAt(currentPage);
+            ListEntry pt = (ListEntry) channels.elementAt(currentPage);
             pageView.setChannel(currentPage, pt, System.currentTimeMillis());
 
             repaintNow();

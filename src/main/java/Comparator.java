@@ -1,0 +1,3 @@
+public interface Comparator {
+    public int compare(Object a, Object b);
+}
