@@ -1,12 +1,16 @@
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Vector;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
+
+import static org.junit.Assert.assertTrue;
 
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
@@ -26,9 +30,15 @@ public class App {
         return (PageListScreen) WorldMate.getCanvas().screen;
     }
 
-    /** Lets the display's events run. */
+    /** Waits until the display's pending events have run and the screen shown stays. */
     static void settle() throws InterruptedException {
-        Thread.sleep(300);
+        Displayable before;
+        do {
+            before = current();
+            CountDownLatch done = new CountDownLatch(1);
+            Display.getDisplay(MIDletBridge.getCurrentMIDlet()).callSerially(done::countDown);
+            assertTrue(done.await(10, TimeUnit.SECONDS));
+        } while (current() != before);
     }
 
     static Displayable current() {

@@ -21,6 +21,7 @@ public class ScreenTest {
         screen.showPage(3, 0);
         PageView view = App.pageView(screen);
         assertSame(AppState.instance.getChannels().elementAt(3), view.entry);
+        screen.onActivate(screen, false);  // the canvas drives it no more: only this test does
         long time = 1700000000000L;
         screen.onUpdate(null, time, 0);
         int minute = view.clock.minute;
@@ -28,6 +29,7 @@ public class ScreenTest {
         assertTrue(screen.onUpdate(null, time + 61 * 60000L, 0));
         assertEquals((minute + 1) % 60, view.clock.minute);
         assertNotEquals(hour, view.clock.hour);
+        screen.onActivate(screen, true);
     }
 
     @Test
