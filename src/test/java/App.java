@@ -56,11 +56,12 @@ public class App {
         return AppState.instance.getChannels().indexOf(pageView(screen).entry);
     }
 
-    /** Presses a key of the phone: a key code, or a game action's key such as Canvas.UP. */
+    /** Presses the phone's key with keyCode. */
     static void key(int keyCode) {
         WorldMate.getCanvas().keyPressed(keyCode);
     }
 
+    /** Presses the key of a game action such as Canvas.UP. */
     static void gameKey(int gameAction) {
         key(WorldMate.getCanvas().getKeyCode(gameAction));
     }
