@@ -92,14 +92,14 @@ public class ClockFace extends Element {
 		g.setColor(0);
 		if (this.showExtraHand) {
 			this.drawHand(g, this.extraHand, this.centerX, this.centerY,
-					this.hourLength, this.hourWidth);
+					this.secondLength, this.secondWidth);
 		}
 
 		drawHand(g, this.minute, this.centerX, this.centerY, this.minuteLength,
 				this.minuteWidth);
 		// Hour position in minute units: 3:30 gives (180+30)/12 = 17.
 		drawHand(g, ((this.hour % 12) * 60 + this.minute) / 12,
-				this.centerX, this.centerY, this.secondLength, this.secondWidth);
+				this.centerX, this.centerY, this.hourLength, this.hourWidth);
 	}
 
 	public void tickIfChanged() {

@@ -607,51 +607,54 @@ public class Decimal
 	}
 
 	/**
-	 * The loop below is Newton's method for the square root of x. Zero or less returns zero before
-	 * 1 / angle could divide by zero. Below one, x is 1 / angle and the result is inverted at the
-	 * end.
+	 * Arc tangent in radians. A negative angle is worked as its absolute value and the result
+	 * negated. Above one, x is 1 / angle and the result is taken from HALF_PI at the end.
 	 */
 	public static void arctan(Decimal angle,Decimal result,Decimal x,Decimal y,Decimal nct,Decimal wrk1,Decimal wrk2) {
 		int i;
 		boolean cotangent = false;
+		boolean negative = angle.mantissa < 0;
 	    //
-        // Special cases for zero or less, and one.
+        // Special cases for zero, and one.
 	    //
-        if (angle.isLessThan(ZERO,wrk1,wrk2) || angle.isEqual(ZERO,wrk1,wrk2)) {
+        if (angle.isEqual(ZERO,wrk1,wrk2)) {
             result.copyFrom(ZERO);
 			return;
         }		
 		if (angle.isEqual(ONE,wrk1,wrk2)) {
-			result.copyFrom(ONE);
+			result.copyFrom(QUARTER_PI);
 			return;
         }		
 
 	
-		if (angle.isLessThan(ONE,wrk1,wrk2)) {
-			ONE.divide(angle,x);
+		if (negative) angle.negateInto(y); else y.copyFrom(angle);
+		if (y.isGreaterThan(ONE,wrk1,wrk2)) {
+			ONE.divide(y,x);
 			cotangent = true;
-		} else x.copyFrom(angle);
+		} else x.copyFrom(y);
 
-		y.setLong(16);
 		int n = 0;
-		// Dividing x by 16 until it is at most 16 keeps it near the start value 2 for the five
-		// fixed steps. Each division is undone by a factor of 4, the square root of 16. Example:
-		// 100 becomes 6.25 with n = 1, the steps approach 2.5, and 2.5 times 4 gives 10.
-		while (x.isGreaterThan(y,wrk1,wrk2)) {n++;x.divideLongBy(16,x,wrk1);}
-		y.setLong(2);
-		// Newton iterations: y = (y + x/y) / 2
+		// Each pass turns x into tan(atan(x) - PI/6), i.e. (x * SQRT3 - 1) / (x + SQRT3), until x is
+		// at most PI/12 (THREE); PI/6 (TEN) is added back for each. Example: 1 becomes 0.268 and
+		// then -0.268, and -PI/12 + 2 * PI/6 gives PI/4.
+		while (x.isGreaterThan(THREE,wrk1,wrk2)) {n++;x.add(SQRT3,y);x.multiply(SQRT3,x,wrk1,wrk2);x.subtract(ONE,x,wrk1);x.divide(y,x);}
+		// Series: y = x - x^3/3 + x^5/5 - ... - x^11/11, with nct the power and x its square
+		y.copyFrom(x);
+		nct.copyFrom(x);
+		x.multiply(x,x,wrk1,wrk2);
 		for (i=5;i>0;i--)
 		{
-			x.divide(y,nct);
-			y.add(nct,y);
-			nct.setMantissaExponent(5,-1);
-			y.multiply(nct,y,wrk1,wrk2);
+			nct.multiply(x,nct,wrk1,wrk2);
+			nct.divideLongBy(13-2*i,wrk2,wrk1);
+			if (i % 2 == 1) wrk2.negateInto(wrk2);
+			y.add(wrk2,y);
 		}
-		nct.setMantissaExponent(4,0);	// undoes each division of x by 16
-		while (n>0) {n--;y.multiply(nct,y,wrk1,wrk2);}
+		nct.copyFrom(TEN);
+		while (n>0) {n--;y.add(nct,y);}
 		if (cotangent) {
-			ONE.divide(y,y);
+			HALF_PI.subtract(y,y,wrk1);
 		}
+		if (negative) y.negateInto(y);
 
 		result.copyFrom(y);
 	}

@@ -23,8 +23,8 @@ public class LineReader {
 
 
 	/**
-	 * Returns one line without its '\n' (byte 10). A '\r' before it is kept. Returns null once the
-	 * stream reports -1.
+	 * Returns one line without its '\n' (byte 10). A '\r' before it is kept. A last line without
+	 * '\n' is returned as it is; then null once the stream reports -1.
 	 */
 	public byte[] readLine() throws Exception {
 		byte lineOffset = 0;
@@ -36,7 +36,8 @@ public class LineReader {
 			}
 			//check if end of file
 			if (count == -1) {
-				return null;
+				if (lineOffset == 0) return null;
+				break;
 			}
 			lineLen = findNewline();
                         //copy data in line buffer

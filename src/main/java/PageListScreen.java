@@ -127,7 +127,7 @@ public class PageListScreen extends BaseScreen implements CommandListener {
                        barX + infoBar.getWidth() - 1, separatorY);
         }
         if (AppState.instance.loading) {
-            labels[5] = null;
+            labels[2] = null;
         }
         super.paintContent(g, clip);
     }

@@ -24,8 +24,8 @@ public class PageView extends Component {
         super(canvas);
         clock = new ClockFace(shared);
         clock.setFaceImage(face);
+        clock.setHandWidth(1, handWidth);
         clock.setHandWidth(2, handWidth);
-        clock.setHandWidth(4, handWidth);
         clock.showExtraHand = extraHand;
         clock.loadHands(HANDS);
     }

@@ -187,8 +187,8 @@ public class RecordTable
     public void readFrom(DataInputStream dis) throws IOException
     {
         byte len = dis.readByte();
-        // Only counts 1 to 29 are read; otherwise no entries are read. The layout mirrors writeTo:
-        // an int and a short per entry, then the status byte.
+        // Only counts 1 to 29 are read; otherwise no entries are kept and their bytes are skipped.
+        // The layout mirrors writeTo: an int and a short per entry, then the status byte.
         if (len > 0  && len<30)
         {
             packed = new int[len];
@@ -200,7 +200,10 @@ public class RecordTable
                 offsets[i] = dis.readShort();
             }
         }
-		else packed = new int[0];
+		else {
+			packed = new int[0];
+			dis.skipBytes((len & 0xff) * 6);
+		}
 
         setStatus(dis.readByte());
     }

@@ -78,7 +78,7 @@ public final class Rect {
     public boolean overlaps(Rect rect) {
         return (x + width > rect.x
                 && y + height > rect.y
-                && x <= rect.x + rect.width
-                && y <= rect.y + rect.height);
+                && x < rect.x + rect.width
+                && y < rect.y + rect.height);
     }
 }

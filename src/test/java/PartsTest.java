@@ -34,6 +34,19 @@ public class PartsTest {
         assertEquals(table, new RecordTable("data|0|x".getBytes()));
         assertFalse(new RecordTable("data|-3|x|1|2|3|4".getBytes()).hasEntries());
         assertFalse(new RecordTable().hasEntries());
+
+        StringBuilder thirty = new StringBuilder("data|5|x");
+        for (int i = 0; i < 30; i++) {
+            thirty.append("|1|2|3|x");
+        }
+        bytes.reset();
+        DataOutputStream out = new DataOutputStream(bytes);
+        new RecordTable(thirty.toString().getBytes()).writeTo(out);
+        out.writeInt(42);
+        DataInputStream in = new DataInputStream(new ByteArrayInputStream(bytes.toByteArray()));
+        copy.readFrom(in);
+        assertEquals(5, copy.getStatus());
+        assertEquals(42, in.readInt());
     }
 
     @Test
@@ -67,6 +80,11 @@ public class PartsTest {
         assertEquals("0.838671", r.toString());
         Decimal.sin(new Decimal(4), r, w1, w2);  // 229 degrees: minus entry 49
         assertEquals("-0.754710", r.toString());
+        Decimal x = new Decimal(), y = new Decimal(), n = new Decimal();
+        Decimal.arctan(new Decimal(100), r, x, y, n, w1, w2);
+        assertEquals(1.560797, Double.parseDouble(r.toString()), 1e-5);
+        Decimal.arctan(new Decimal(-5, -1), r, x, y, n, w1, w2);
+        assertEquals(-0.463648, Double.parseDouble(r.toString()), 1e-5);
     }
 
     @Test
@@ -74,6 +92,10 @@ public class PartsTest {
         LineReader reader = new LineReader(new ByteArrayInputStream("ab\r\ncdefgh\n".getBytes()), 4);
         assertEquals("ab\r", new String(reader.readLine()));
         assertEquals("cdefgh", new String(reader.readLine()));
+        assertNull(reader.readLine());
+        reader = new LineReader(new ByteArrayInputStream("ab\ncd".getBytes()), 4);
+        assertEquals("ab", new String(reader.readLine()));
+        assertEquals("cd", new String(reader.readLine()));
         assertNull(reader.readLine());
     }
 

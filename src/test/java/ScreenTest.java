@@ -29,6 +29,18 @@ public class ScreenTest {
         assertTrue(screen.onUpdate(null, time + 61 * 60000L, 0));
         assertEquals((minute + 1) % 60, view.clock.minute);
         assertNotEquals(hour, view.clock.hour);
+
+        // 3:00:30 on the 50 x 50 face: the hour hand (13 long) points right, the second hand
+        // (22 long) down.
+        view.clock.hour = 3;
+        view.clock.minute = 0;
+        view.clock.extraHand = 30;
+        view.clock.update();
+        int[] pixel = new int[2];
+        view.clock.getImage().getRGB(pixel, 0, 1, 43, 25, 1, 1);
+        view.clock.getImage().getRGB(pixel, 1, 1, 25, 43, 1, 1);
+        assertEquals(0xffffff, pixel[0] & 0xffffff);
+        assertEquals(0, pixel[1] & 0xffffff);
         screen.onActivate(screen, true);
     }
 
