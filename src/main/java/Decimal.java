@@ -649,8 +649,7 @@ public class Decimal
 			if (i % 2 == 1) wrk2.negateInto(wrk2);
 			y.add(wrk2,y);
 		}
-		nct.copyFrom(TEN);
-		while (n>0) {n--;y.add(nct,y);}
+		while (n>0) {n--;y.add(TEN,y);}
 		if (cotangent) {
 			HALF_PI.subtract(y,y,wrk1);
 		}
