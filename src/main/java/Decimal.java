@@ -17,18 +17,18 @@ public class Decimal
 	private  final static Decimal ONE 		= new Decimal(1);
 	public   final static Decimal HALF_PI 		= new Decimal();
 	private  final static Decimal QUARTER_PI   = new Decimal();
-	private  final static Decimal TEN		    = new Decimal();
-	private  final static Decimal THREE 		= new Decimal();
-	public   final static Decimal TWO 			= new Decimal();
-	private  final static Decimal SIX 			= new Decimal();
+	private  final static Decimal SIXTH_PI	    = new Decimal();
+	private  final static Decimal TWELFTH_PI 	= new Decimal();
+	public   final static Decimal TWO_PI 		= new Decimal();
+	private  final static Decimal FOUR_PI 		= new Decimal();
 
-	public	final static Decimal DEG_TO_RAD  = new Decimal();
+	public	final static Decimal RAD_TO_DEG  = new Decimal();
 
 	// Coefficients for rational polynomial approx of arcsine
-	private  final static Decimal TAYLOR_1  = new Decimal(-4115687552195160250L,-19);
-	private  final static Decimal TAYLOR_2  = new Decimal(-1009127254279002558L,-18);
-	private  final static Decimal TAYLOR_3  = new Decimal(8190115685708184144L,-19);
-	private  final static Decimal TAYLOR_4  = new Decimal(1009127254279002558L,-18);
+	private  final static Decimal ARCSIN_1  = new Decimal(-4115687552195160250L,-19);
+	private  final static Decimal ARCSIN_2  = new Decimal(-1009127254279002558L,-18);
+	private  final static Decimal ARCSIN_3  = new Decimal(8190115685708184144L,-19);
+	private  final static Decimal ARCSIN_4  = new Decimal(1009127254279002558L,-18);
 
 	/**
 	Used by add() and divide() to determine whether accuracy needs to be sacrificed
@@ -53,18 +53,18 @@ public class Decimal
 		HALF_PI.divideLongBy(2,eps,cor);
 		QUARTER_PI.copyFrom(eps);
 		HALF_PI.divideLongBy(3,eps,cor);
-		TEN.copyFrom(eps);
-		TEN.divideLongBy(2,eps,cor);
-		THREE.copyFrom(eps);
+		SIXTH_PI.copyFrom(eps);
+		SIXTH_PI.divideLongBy(2,eps,cor);
+		TWELFTH_PI.copyFrom(eps);
 		PI.multiplyByLong(2,eps,cor,t1,t2);
-		TWO.copyFrom(eps);
+		TWO_PI.copyFrom(eps);
 		PI.multiplyByLong(4,eps,cor,t1,t2);
-		SIX.copyFrom(eps);
-		// eps becomes 180 / PI, so multiplying a radian value by DEG_TO_RAD gives degrees, which
+		FOUR_PI.copyFrom(eps);
+		// eps becomes 180 / PI, so multiplying a radian value by RAD_TO_DEG gives degrees, which
 		// is how sin uses it.
 		eps.setLong(180);
 		eps.divide(PI,eps);
-		DEG_TO_RAD.copyFrom(eps);
+		RAD_TO_DEG.copyFrom(eps);
 	}
 	/**
 	 * Sine of each whole degree from 0 to 90 times 1,000,000. sin reads an entry with exponent -6,
@@ -174,7 +174,7 @@ public class Decimal
 		if (isEqual(INVALID,factor10,wrk2)) return "*";
 
 
-		String mantissaString = new Long(mantissa).toString();
+		String mantissaString = Long.toString(mantissa);
 		int length = mantissaString.length();
 		boolean isNegative = false;
 		
@@ -247,19 +247,19 @@ public class Decimal
 		int i=0;
 		int exponent=0;
 		boolean found=false;
-		long mantisse=0;
+		long mantissa=0;
         for (i=0;i<decoded.length;i++)
         {
-   			 char charim=(char)decoded[i];
-             if (charim>='0' && charim<='9') {mantisse*=(long)10;
-                                              mantisse+=(long)(charim -'0');
-                                              // Only digits after the '.' lower the exponent.
-                                              exponent-=found?1:0;
-                                             }
-             else if (charim=='.' && ! found) found=true;
+   			 char c=(char)decoded[i];
+             if (c>='0' && c<='9') {mantissa*=10;
+                                    mantissa+=c -'0';
+                                    // Only digits after the '.' lower the exponent.
+                                    exponent-=found?1:0;
+                                   }
+             else if (c=='.' && ! found) found=true;
              else break;
         }
-        result.setMantissaExponent(mantisse, exponent);
+        result.setMantissaExponent(mantissa, exponent);
         return result;
     }
 	// ======================================================================================
@@ -279,39 +279,37 @@ public class Decimal
 	    //
         if (other.mantissa==0) { result.copyFrom(this); return; }
 	
-        // mantissa1 and mantissa2 hold this number's exponent and mantissa; exponent1 and
-        // exponent2 hold the other's exponent and mantissa.
-        long mantissa1 = this.exponent;
-        long mantissa2 = this.mantissa;
+        long exponent1 = this.exponent;
+        long mantissa1 = this.mantissa;
         
-        long exponent1 = other.exponent;
-        long exponent2 = other.mantissa;
+        long exponent2 = other.exponent;
+        long mantissa2 = other.mantissa;
         
         // Each pass brings the two exponents one step closer, so the loop ends. A mantissa is
         // scaled up only while inside plus or minus LIMIT; past that the other mantissa is divided
         // by 10, dropping its last digit. Example: (125, -1) + (3, 0) turns 3 into 30 at exponent
         // -1 and gives (155, -1), i.e. 15.5.
-        if (mantissa1 > exponent1) {
+        if (exponent1 > exponent2) {
 
             // Normalise the exponent of this number to match the other number
             do {
-                if (mantissa2 > NEG_LIMIT && mantissa2 < LIMIT) {
-                    mantissa2 *= 10;
-					mantissa1 -= 1;
-                } else {
-                    exponent2 /= 10;
-					exponent1 += 1; 
-                }
-            } while (mantissa1 != exponent1);
-        } else {
-            // Normalise the exponent of the other number to match this number
-            while (mantissa1 != exponent1) {
-                if (exponent2 > NEG_LIMIT && exponent2 < LIMIT) {
-                    exponent2 *= 10;
-                    exponent1 -= 1;
+                if (mantissa1 > NEG_LIMIT && mantissa1 < LIMIT) {
+                    mantissa1 *= 10;
+					exponent1 -= 1;
                 } else {
                     mantissa2 /= 10;
-                    mantissa1 += 1;
+					exponent2 += 1; 
+                }
+            } while (exponent1 != exponent2);
+        } else {
+            // Normalise the exponent of the other number to match this number
+            while (exponent1 != exponent2) {
+                if (mantissa2 > NEG_LIMIT && mantissa2 < LIMIT) {
+                    mantissa2 *= 10;
+                    exponent2 -= 1;
+                } else {
+                    mantissa1 /= 10;
+                    exponent1 += 1;
                 }
             }
         }
@@ -319,24 +317,24 @@ public class Decimal
 		//
 		// Reduce sum size by 10 as an overflow precaution
 		//
-        if ( (mantissa2 > 0 && exponent2 > Long.MAX_VALUE - mantissa2) || 
-             (mantissa2 < 0 && exponent2 < MIN_LONG - mantissa2)) {
+        if ( (mantissa1 > 0 && mantissa2 > Long.MAX_VALUE - mantissa1) || 
+             (mantissa1 < 0 && mantissa2 < MIN_LONG - mantissa1)) {
                  // One digit of both operands is given up so the sum fits. If it still would not
                  // fit, the result below is INVALID.
-                 mantissa2 /= 10;mantissa1 += 1;exponent2 /= 10;exponent1 += 1;
+                 mantissa1 /= 10;exponent1 += 1;mantissa2 /= 10;exponent2 += 1;
         }		
             
 		//
 		// Precaution against an overflow error
 		//
-        if (mantissa2 > 0 && exponent2 > Long.MAX_VALUE - mantissa2) 
+        if (mantissa1 > 0 && mantissa2 > Long.MAX_VALUE - mantissa1) 
 			{result.copyFrom(INVALID);return;}
-        if (mantissa2 < 0 && exponent2 < MIN_LONG - mantissa2) 
+        if (mantissa1 < 0 && mantissa2 < MIN_LONG - mantissa1) 
 			{result.copyFrom(INVALID);return;}
 		
 		// Both operands were read into locals first, so result may be the same object as this or
 		// other.
-		result.setMantissaExponent(mantissa2+exponent2,mantissa1);
+		result.setMantissaExponent(mantissa1+mantissa2,exponent1);
         return;
     }
 
@@ -410,9 +408,8 @@ public class Decimal
      */
     public void multiplyByLong(long other,Decimal op1,Decimal wrk,Decimal wrk1,Decimal wrk2)
 	{
-		Decimal operand = wrk;
-		operand.setMantissaExponent(other,0);
-		multiply(operand,op1,wrk1,wrk2);
+		wrk.setMantissaExponent(other,0);
+		multiply(wrk,op1,wrk1,wrk2);
 	}
 
 
@@ -421,7 +418,7 @@ public class Decimal
 	**/
 	public void divide(Decimal right,Decimal result)
 	{
-		long qotient;
+		long quotient;
 		long remainder = mantissa;
 		long mantissa2 = right.mantissa;	
 
@@ -436,24 +433,20 @@ public class Decimal
 		long exponent1 = this.exponent;
 		long exponent2 = right.exponent;
 		
-		qotient = 0;		
+		quotient = 0;		
 		
 		// Example: 1 / 3 appends a 3 each pass until the quotient passes LIMIT, giving 3333333 at
 		// exponent -7, i.e. 0.3333333. A quotient therefore keeps about seven significant digits.
 		while (true)
 		{
-			long f[]= new long[2];
-			f[0]=remainder/mantissa2;
-			f[1]=remainder%mantissa2;
-			
-			qotient += f[0];
-			remainder = f[1];
+			quotient += remainder/mantissa2;
+			remainder %= mantissa2;
 
 			//
 			// If done calculation so exit.
 			//
 			
-			if (remainder == 0 || qotient < NEG_LIMIT || qotient > LIMIT) break;
+			if (remainder == 0 || quotient < NEG_LIMIT || quotient > LIMIT) break;
 
 			//
 			// Scale up the remainder while it is small, otherwise scale down the divisor.
@@ -462,11 +455,11 @@ public class Decimal
 			else {mantissa2 /= 10; exponent2 += 1;	}
 			// Whether the remainder grew or the divisor shrank, the next quotient digit is one
 			// place lower, so the quotient is shifted either way.
-			qotient *= 10;
+			quotient *= 10;
 		}
 
 		// Operands were read before the loop, so result may be this or right.
-		result.setMantissaExponent(qotient,exponent1 - exponent2);		
+		result.setMantissaExponent(quotient,exponent1 - exponent2);		
         
         result.normalize();
         return;
@@ -478,9 +471,8 @@ public class Decimal
      */
     public void divideLongBy(long left,Decimal op1,Decimal wrk)
 	{
-		Decimal dividend = wrk;
-		dividend.setMantissaExponent(left,0);
-		divide(dividend,op1);
+		wrk.setMantissaExponent(left,0);
+		divide(wrk,op1);
 	}
 
 
@@ -567,15 +559,15 @@ public class Decimal
 	}
 
 	/**
-	 * angle is in radians. It is turned into degrees with DEG_TO_RAD, truncated to a whole degree
+	 * angle is in radians. It is turned into degrees with RAD_TO_DEG, truncated to a whole degree
 	 * and wrapped into 0 to 359. Example: 1 radian is 57.29 degrees, read as SINE_TABLE[57],
 	 * giving 0.838671.
 	 */
 	public static void sin(Decimal angle,Decimal result,Decimal wrk1,Decimal wrk2) {
-		angle.multiply(DEG_TO_RAD,result,wrk1,wrk2);
+		angle.multiply(RAD_TO_DEG,result,wrk1,wrk2);
 		int degree = (int)(result.toLong() % 360);
 		if (degree<0) degree += 360;
-		if (degree<0 || degree>359) {result.setMantissaExponent(0,(long)0);return;}
+		if (degree<0 || degree>359) {result.setMantissaExponent(0,0);return;}
 		try {
 			// Quadrants fold onto the 0 to 90 table: 100 uses entry 80, 200 uses minus entry 20,
 			// and 300 uses minus entry 60.
@@ -610,7 +602,7 @@ public class Decimal
 	 * Arc tangent in radians. A negative angle is worked as its absolute value and the result
 	 * negated. Above one, x is 1 / angle and the result is taken from HALF_PI at the end.
 	 */
-	public static void arctan(Decimal angle,Decimal result,Decimal x,Decimal y,Decimal nct,Decimal wrk1,Decimal wrk2) {
+	public static void arctan(Decimal angle,Decimal result,Decimal x,Decimal y,Decimal power,Decimal wrk1,Decimal wrk2) {
 		int i;
 		boolean cotangent = false;
 		boolean negative = angle.mantissa < 0;
@@ -635,21 +627,21 @@ public class Decimal
 
 		int n = 0;
 		// Each pass turns x into tan(atan(x) - PI/6), i.e. (x * SQRT3 - 1) / (x + SQRT3), until x is
-		// at most PI/12 (THREE); PI/6 (TEN) is added back for each. Example: 1 becomes 0.268 and
+		// at most PI/12; PI/6 is added back for each. Example: 1 becomes 0.268 and
 		// then -0.268, and -PI/12 + 2 * PI/6 gives PI/4.
-		while (x.isGreaterThan(THREE,wrk1,wrk2)) {n++;x.add(SQRT3,y);x.multiply(SQRT3,x,wrk1,wrk2);x.subtract(ONE,x,wrk1);x.divide(y,x);}
-		// Series: y = x - x^3/3 + x^5/5 - ... - x^11/11, with nct the power and x its square
+		while (x.isGreaterThan(TWELFTH_PI,wrk1,wrk2)) {n++;x.add(SQRT3,y);x.multiply(SQRT3,x,wrk1,wrk2);x.subtract(ONE,x,wrk1);x.divide(y,x);}
+		// Series: y = x - x^3/3 + x^5/5 - ... - x^11/11, with power the odd power and x its square
 		y.copyFrom(x);
-		nct.copyFrom(x);
+		power.copyFrom(x);
 		x.multiply(x,x,wrk1,wrk2);
 		for (i=5;i>0;i--)
 		{
-			nct.multiply(x,nct,wrk1,wrk2);
-			nct.divideLongBy(13-2*i,wrk2,wrk1);
+			power.multiply(x,power,wrk1,wrk2);
+			power.divideLongBy(13-2*i,wrk2,wrk1);
 			if (i % 2 == 1) wrk2.negateInto(wrk2);
 			y.add(wrk2,y);
 		}
-		while (n>0) {n--;y.add(TEN,y);}
+		while (n>0) {n--;y.add(SIXTH_PI,y);}
 		if (cotangent) {
 			HALF_PI.subtract(y,y,wrk1);
 		}
@@ -669,14 +661,14 @@ public class Decimal
 
 		// 90 * (1 + (T1*x + T2) / ((1 + T3*x)*x + T4)) with x = |angle|
 
-		TAYLOR_1.multiply(op4,sumx,wrk1,op2);
-		sumx.add(TAYLOR_2,sumx);
+		ARCSIN_1.multiply(op4,sumx,wrk1,op2);
+		sumx.add(ARCSIN_2,sumx);
 		
 		wrk1.setMantissaExponent(1,0);
-		TAYLOR_3.multiply(op4,wrk2,op1,op2);
+		ARCSIN_3.multiply(op4,wrk2,op1,op2);
 		wrk1.add(wrk2,wrk1);
 		wrk1.multiply(op4,wrk1,op1,op2);
-		wrk1.add(TAYLOR_4,wrk1);
+		wrk1.add(ARCSIN_4,wrk1);
 
 		sumx.divide(wrk1,sumx);
 		wrk1.setMantissaExponent(1,0);
