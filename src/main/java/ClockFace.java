@@ -36,7 +36,6 @@ public class ClockFace extends Element {
 	}
 
 	public void updateLayout() {
-		Image faceImage = this.faceImage;
 		if (faceImage != null) {
 			int iw = faceImage.getWidth();
 			int ih = faceImage.getHeight();
@@ -48,12 +47,12 @@ public class ClockFace extends Element {
 		}
 	}
 
-	public void loadHands(int pHandIds) {
-		// Reads three consecutive values starting at pHandIds: hour, then minute, then second
+	public void loadHands(int firstValue) {
+		// Reads three consecutive values starting at firstValue: hour, then minute, then second
 		// length.
-		this.hourLength = AppState.instance.values[pHandIds++];
-		this.minuteLength = AppState.instance.values[pHandIds++];
-		this.secondLength = AppState.instance.values[pHandIds++];
+		this.hourLength = AppState.instance.values[firstValue++];
+		this.minuteLength = AppState.instance.values[firstValue++];
+		this.secondLength = AppState.instance.values[firstValue++];
 	}
 
 	public void setHandWidth(int flag, int width) {
@@ -113,25 +112,25 @@ public class ClockFace extends Element {
 	 * angle 15 gives centerX + length.
 	 */
 	static int handEndX(int centerX, int length, int angle) {
-		long limit = 0;
+		long offset = 0;
 		if (angle < QUARTER_TURN) {
-			limit = SIN_TABLE[angle]
+			offset = SIN_TABLE[angle]
 					* length;
 		} else if (angle < HALF_TURN) {
-			limit = SIN_TABLE[HALF_TURN - angle]
+			offset = SIN_TABLE[HALF_TURN - angle]
 					* length;
 		} else if (angle < THREE_QUARTER_TURN) {
-			limit = -SIN_TABLE[angle
+			offset = -SIN_TABLE[angle
 					- HALF_TURN]
 					* length;
 		} else {
-			limit = -SIN_TABLE[FULL_TURN
+			offset = -SIN_TABLE[FULL_TURN
 					- angle] * length;
 		}
 		// Rounds half away from zero. Angle 7 with length 20 gives (1486289640 + 50000000) /
 		// 100000000 = 15.
-		limit = (limit < 0 ? limit - HALF_SCALE : limit + HALF_SCALE) / SCALE;
-		return centerX + (int) limit;
+		offset = (offset < 0 ? offset - HALF_SCALE : offset + HALF_SCALE) / SCALE;
+		return centerX + (int) offset;
 	}
 
 	/**
@@ -139,44 +138,43 @@ public class ClockFace extends Element {
 	 * length.
 	 */
 	static int handEndY(int centerY, int length, int angle) {
-		long limit = 0;
+		long offset = 0;
 		if (angle < QUARTER_TURN) {
-			limit = -SIN_TABLE[QUARTER_TURN - angle] * length;
+			offset = -SIN_TABLE[QUARTER_TURN - angle] * length;
 		} else if (angle < HALF_TURN) {
-			limit = SIN_TABLE[angle
+			offset = SIN_TABLE[angle
 					- QUARTER_TURN]
 					* length;
 		} else if (angle < THREE_QUARTER_TURN) {
-			limit = SIN_TABLE[THREE_QUARTER_TURN
+			offset = SIN_TABLE[THREE_QUARTER_TURN
 					- angle] * length;
 		} else {
-			limit = -SIN_TABLE[angle
+			offset = -SIN_TABLE[angle
 					- THREE_QUARTER_TURN]
 					* length;
 		}
-		limit = (limit < 0 ? limit - HALF_SCALE : limit + HALF_SCALE) / SCALE;
-		return centerY + (int) limit;
+		offset = (offset < 0 ? offset - HALF_SCALE : offset + HALF_SCALE) / SCALE;
+		return centerY + (int) offset;
 	}
 
-	public static void drawHand(Graphics g, int minute, int centerX,
-			int centerY, int size, int cross) {
+	public static void drawHand(Graphics g, int angle, int centerX,
+			int centerY, int length, int width) {
 
 		// Negative values are mirrored, not wrapped: -5 becomes 5, not 55.
-		if (minute < 0) {
-			minute *= -1;
+		if (angle < 0) {
+			angle *= -1;
 		}
-		minute %= FULL_TURN;
-		int endX = handEndX(centerX, size, minute);
-		int endY = handEndY(centerY, size, minute);
-		int flag = 0;
+		angle %= FULL_TURN;
+		int endX = handEndX(centerX, length, angle);
+		int endY = handEndY(centerY, length, angle);
 
 		g.drawLine(centerX, centerY, endX, endY);
 		// Hands shorter than 4 pixels stay a single line.
-		if (size < 4) {
+		if (length < 4) {
 			return;
 		}
 
-		if (cross > 1) {
+		if (width > 1) {
 			// thicken the hand by a second line shifted across its direction
 			int diffX = (endX - centerX);
 			int diffY = (endY - centerY);
@@ -192,8 +190,8 @@ public class ClockFace extends Element {
 			} else {
 				centerX++;
 			}
-			endX = handEndX(centerX, size, minute);
-			endY = handEndY(centerY, size, minute);
+			endX = handEndX(centerX, length, angle);
+			endY = handEndY(centerY, length, angle);
 			g.drawLine(centerX, centerY, endX, endY);
 		}
 	}
