@@ -99,9 +99,8 @@ public abstract class BaseScreen extends Component implements Observer {
         Image left = instance.getLeftIcon();
         Image mid = instance.getIcon(this.columns);
         if (left != null) {
-            g.
-                    drawImage(left, this.bounds.x, this.bounds.y,
-                              g.TOP | g.LEFT);
+            g.drawImage(left, this.bounds.x, this.bounds.y,
+                        Graphics.TOP | Graphics.LEFT);
         }
         if (mid != null) {
 
@@ -113,7 +112,7 @@ public abstract class BaseScreen extends Component implements Observer {
                     mid.getWidth();
 
             g.drawImage(mid, x, this.bounds.y,
-                        g.TOP | g.RIGHT);
+                        Graphics.TOP | Graphics.RIGHT);
         }
     }
 
@@ -151,10 +150,6 @@ public abstract class BaseScreen extends Component implements Observer {
     public void layout(int x, int y, int w, int h) {
         super.layout(x, y, w, h);
         this.layoutRects();
-
-        if ((w * 45) / 100 > 110) {
-            int mw = 110;
-        }
     }
 
     protected boolean handleKey(int keyCode, int gameAction) {
@@ -172,8 +167,8 @@ public abstract class BaseScreen extends Component implements Observer {
                     keyCode != '#' && keyCode != '*')) {
             canvas.sendAction(this, 2, 0);
             handled = true;
-        } else if (keyCode == 100) {
-            canvas.sendAction(100);
+        } else if (keyCode == MainCanvas.LANGUAGE_CHANGED) {
+            canvas.sendAction(MainCanvas.LANGUAGE_CHANGED);
             handled = true;
         } else {
             // The superclass result is ignored, so this path reports false.

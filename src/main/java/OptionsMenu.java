@@ -23,7 +23,7 @@ public class OptionsMenu implements CommandListener
 
 	private boolean changed;
 
-	private final Command okCommand, selectCommand;
+	private final Command selectCommand;
 	private final Command backCommand;
 	private final Command exitCommand;
 
@@ -34,13 +34,9 @@ public class OptionsMenu implements CommandListener
 	public OptionsMenu(Displayable screen)
 	{
 		labels  = Util.settings.getTexts(106,(106+3),true);
-		String string = Util.text(33);
-		okCommand = new Command(string,Command.OK,0);
-		selectCommand = new Command(string,Command.OK,0);
-		String back = Util.text(36);
-		backCommand = new Command(back,Command.BACK,1);
-		String exit = Util.text(36);        
-		exitCommand = new Command(exit,Command.BACK,1); 
+		selectCommand = new Command(Util.text(33),Command.OK,0);
+		backCommand = new Command(Util.text(36),Command.BACK,1);
+		exitCommand = new Command(Util.text(36),Command.BACK,1);
 		returnScreen = screen;
 	}
 
@@ -72,7 +68,6 @@ public class OptionsMenu implements CommandListener
 		{
         	case MODE_ZERO:
 				strings = Util.settings.getTexts(18,20+2,false);
-            	mode = MODE_ZERO;
 				current = Util.settings.getOptionZero();
 				break;
         
@@ -150,7 +145,7 @@ public class OptionsMenu implements CommandListener
 							LanguageState.current.index = at;
 							LanguageState.current.changed = true;
 							LanguageState.current.refresh = true;
-							WorldMate.getCanvas().keyPressed(100);
+							WorldMate.getCanvas().keyPressed(MainCanvas.LANGUAGE_CHANGED);
 						}
 						// This path goes straight to the screen given at construction and skips
 						// the main menu, so the save on leaving it does not run here.
