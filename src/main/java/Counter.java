@@ -27,7 +27,7 @@ public class Counter
 	/** 
 	Creates a counter with a given limit. The count starts at zero and done is false.
 	**/
-	public Counter(int _limit) {limit = _limit;done = false;}
+	public Counter(int limit) {this.limit = limit;done = false;}
 
 	/**
 	Increments count and clears done.
@@ -47,5 +47,5 @@ public class Counter
 	/**
 	Returns whether the count is greater/equals to the limit. 
 	*/
-	public final boolean isAtLimit() {if (count >= limit) return true;else return false;}
+	public final boolean isAtLimit() {return count >= limit;}
 }

@@ -11,8 +11,8 @@ public class LineReader {
 	int pos = 0;
 	int count = 0;
 
-	public LineReader(InputStream _is, int bufSize) {
-		this.input = _is;
+	public LineReader(InputStream input, int bufSize) {
+		this.input = input;
 		this.buffer = new byte[bufSize];
 	}
 
@@ -63,7 +63,7 @@ public class LineReader {
         
 	private int findNewline() {
 		for (int i = pos; i < count; i++) {
-			if (buffer[i] == '\12') return i;
+			if (buffer[i] == '\n') return i;
 		}
 		return -1;
 	}

@@ -32,7 +32,7 @@ public class ListEntry implements Comparator {
     }
 
     public String getAddress() {
-        return new String(address);
+        return address;
     }
 
     public String getDataString() {
@@ -50,7 +50,7 @@ public class ListEntry implements Comparator {
     public String toString() {
         // The extra 5 covers the separators ", " (2), " (" (2) and ')' (1).
         StringBuffer s = new StringBuffer(tag.length() + address.length() + title.length() + 5);
-        s.append(new String(tag)).append(", ").append(new String(address)).append(" (").append(title).append(')');
+        s.append(tag).append(", ").append(address).append(" (").append(title).append(')');
         return s.toString();
     }
 

@@ -3,7 +3,7 @@ import java.util.TimeZone;
 /**
  * Offset is the default zone's offset minus altZone's. Default +2h and alt +1h give +1h.
  */
-public class OffsetTimeZone extends java.util.TimeZone {
+public class OffsetTimeZone extends TimeZone {
   
   private FixedZone altZone = new FixedZone(0, "ALT GMT");
 
@@ -28,7 +28,7 @@ public class OffsetTimeZone extends java.util.TimeZone {
     return altZone.useDaylightTime();
   }
 
-  public java.lang.String getID() {
+  public String getID() {
     return "Mm GMT";
   }
 }

@@ -185,15 +185,13 @@ public class PageListScreen extends BaseScreen implements CommandListener {
             char digit = AppState.mapKey(keyCode, this.digitBuf);
             if (digit != 0) {
                 int page = -1;
-                int retry = MODE_PICK;
-                char[] key = new char[1];
+                int retry = 1;
                 ChannelList channels = AppState.instance.getChannels();
                 // At most three lookups: the loop body runs with retry at 1, 2 and 3. After each
                 // miss, mapKey is asked again for the same key.
                 do {
                     if (channels != null) {
-                    	key[0] = digit;
-                        page = channels.search(new String(key), ListEntry.INSTANCE);
+                        page = channels.search(String.valueOf(digit), ListEntry.INSTANCE);
                     }
                     if (page >= 0) {
                         showPage(page, 0);
@@ -211,7 +209,7 @@ public class PageListScreen extends BaseScreen implements CommandListener {
         return handled;
     }
 
-    protected void showPage(int pageNum, int showMessage) {
+    protected void showPage(int pageNum, int position) {
 
         // Stores the page as requested, before wrapping, so setting 5 can hold -1 or size().
         AppState.instance.putSetting(5,

@@ -102,7 +102,7 @@ public class RecordTable
 			try {
                 // '*' stores 0, which unpacks to -OFFSET. A value plus OFFSET keeps only 11 bits,
                 // so values from -200 to 1847 survive a round trip.
-                int num = rt[Util.fieldStart(position)] == (byte)'*' ? 0 : Util.parseInt(rt, position)+OFFSET;
+                int num = rt[Util.fieldStart(position)] == '*' ? 0 : Util.parseInt(rt, position)+OFFSET;
                
                 // The first value fills bits 1 to 11 and the second bits 12 to 22; bit 0 stays 0
                 // for a parsed entry. Example: 15 is stored as 215, i.e. 430 in the int, and
@@ -111,7 +111,7 @@ public class RecordTable
                 
                 position = Util.nextField(rt, SEPARATOR, position);
                 
-                num = rt[Util.fieldStart(position)] == (byte)'*' ? 0 : Util.parseInt(rt, position)+OFFSET;
+                num = rt[Util.fieldStart(position)] == '*' ? 0 : Util.parseInt(rt, position)+OFFSET;
                
                 packed[i] |= (num & MASK_11) << FIELD_SHIFT;
                 
