@@ -16,8 +16,9 @@ public class PageView extends Component {
     private int paddingX, paddingY;
 
     /**
-     * face is the clock's image, shared its ClockFace's, handWidth the width of its hour and
-     * minute hands, and extraHand whether it shows the extra hand.
+     * face is the clock's image, shared whether its ClockFace draws into the shared image,
+     * handWidth the width of its hour and minute hands, and extraHand whether it shows the
+     * extra hand.
      */
     public PageView(MainCanvas canvas, Image face, boolean shared, int handWidth,
                     boolean extraHand) {
